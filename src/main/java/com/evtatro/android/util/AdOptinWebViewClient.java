@@ -1,5 +1,6 @@
 package com.evtatro.android.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -32,7 +33,11 @@ final class AdOptinWebViewClient extends WebViewClient
             view.stopLoading();
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            optinView.activity.startActivity(intent);
+            try {
+                optinView.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles the url's scheme, so nothing opens.
+            }
         }
     }
 
@@ -40,7 +45,8 @@ final class AdOptinWebViewClient extends WebViewClient
     {
         optinView.requestFocus(View.FOCUS_DOWN);
 
-        if (url.equals(optinView.url)){
+        // Laid out once; a reload leaves the view where it is.
+        if (url.equals(optinView.url) && view.getParent() == null){
             optinView.container = new RelativeLayout(optinView.activity);
 
             // Fully transparent, so the activity shows through behind the page.

@@ -38,12 +38,15 @@ public class AdOptinViewTest
         assertSame(activity.findViewById(android.R.id.content), container.getParent());
         assertEquals(320, container.getLayoutParams().width);
         assertEquals(height, container.getLayoutParams().height);
+        assertEquals(1, ((ViewGroup) container.getParent()).getChildCount());
     }
 
     @Test
     public void showsOptinPageOverContent()
     {
-        assertShown(finish(0, URL), 414);
+        AdOptinView view = finish(0, URL);
+        shadowOf(view).getWebViewClient().onPageFinished(view, URL);
+        assertShown(view, 414);
         assertShown(finish(android.R.style.Theme_NoTitleBar, URL), 470);
         assertNull(finish(0, "https://ads.example.com/other").getParent());
     }
@@ -58,5 +61,7 @@ public class AdOptinViewTest
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/link", intent.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "nosuch:link", null);
     }
 }
