@@ -48,13 +48,13 @@ public class AdOptinViewTest
         shadowOf(view).getWebViewClient().onPageFinished(view, URL);
         assertShown(view, 414);
         assertShown(finish(android.R.style.Theme_NoTitleBar, URL), 470);
-        assertNull(finish(0, "https://ads.example.com/other").getParent());
+        assertNull(finish(0, URL + "/other").getParent());
     }
 
     @Test
     public void opensOtherLinksOutside()
     {
-        AdOptinView view = finish(0, "https://ads.example.com/other");
+        AdOptinView view = finish(0, URL + "/other");
         shadowOf(view).getWebViewClient().onPageStarted(view, URL, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(view).getWebViewClient().onPageStarted(view, "https://example.com/link", null);
