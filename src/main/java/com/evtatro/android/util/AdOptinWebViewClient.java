@@ -57,11 +57,11 @@ final class AdOptinWebViewClient extends WebViewClient
             optinView.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             
             Rect outRect = new Rect();
-            Window ww=optinView.activity.getWindow();
+            Window window=optinView.activity.getWindow();
             int statusBarHeight = 0;
-            ww.getDecorView().getWindowVisibleDisplayFrame(outRect);    
+            window.getDecorView().getWindowVisibleDisplayFrame(outRect);    
             int visibleY=outRect.top;
-            View v = ww.findViewById(Window.ID_ANDROID_CONTENT);
+            View v = window.findViewById(Window.ID_ANDROID_CONTENT);
             int top = v.getTop();        
             // The gap is counted only when the content view starts below the visible frame;
             // otherwise it stays 0.
