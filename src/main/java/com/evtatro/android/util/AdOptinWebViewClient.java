@@ -58,7 +58,7 @@ final class AdOptinWebViewClient extends WebViewClient
             
             Rect outRect = new Rect();
             Window window=optinView.activity.getWindow();
-            int statusBarHeight = 0;
+            int titleBarHeight = 0;
             window.getDecorView().getWindowVisibleDisplayFrame(outRect);    
             int visibleY=outRect.top;
             View v = window.findViewById(Window.ID_ANDROID_CONTENT);
@@ -66,7 +66,7 @@ final class AdOptinWebViewClient extends WebViewClient
             // The gap is counted only when the content view starts below the visible frame;
             // otherwise it stays 0.
             if(top > visibleY){
-            	statusBarHeight = top-visibleY;
+            	titleBarHeight = top-visibleY;
             }
             
             
@@ -74,7 +74,7 @@ final class AdOptinWebViewClient extends WebViewClient
             // Height left below the visible frame's top, less any gap above the content view.
             // Example: heightPixels 1920, visibleY 72, content top 0 gives 1848; content top 144
             // gives gap 72 and 1776.
-            int height = (dm.heightPixels - visibleY - statusBarHeight);
+            int height = (dm.heightPixels - visibleY - titleBarHeight);
             
             ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(width, height);
             mlp.setMargins(0, 0, 0, 0);
