@@ -3,6 +3,7 @@ package com.evtatro.android.util;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -50,7 +51,7 @@ final class AdOptinWebViewClient extends WebViewClient
             optinView.container = new RelativeLayout(optinView.activity);
 
             // Fully transparent, so the activity shows through behind the page.
-            view.setBackgroundColor(0x00000000);
+            view.setBackgroundColor(Color.TRANSPARENT);
 
             // Set up the layout containing the web view.
             DisplayMetrics dm = new DisplayMetrics();
